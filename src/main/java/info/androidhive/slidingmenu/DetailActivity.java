@@ -49,6 +49,9 @@ public class DetailActivity extends Activity {
             txtHeader = (TextView) findViewById(R.id.txtHeader);
             txtMessage = (TextView) findViewById(R.id.txtMessage);
             txtDate = (TextView) findViewById(R.id.txtDate);
+            WebView wvMessage = (WebView) findViewById(R.id.wvMessage);
+            wvMessage.getSettings().setJavaScriptEnabled(true);
+            wvMessage.addJavascriptInterface(new JavaScriptInterface(this), "Android");
             Typeface type = Typeface.createFromAsset(getAssets(), "arial.ttf");
             txtHeader.setTypeface(type);
             msgId = getIntent().getExtras().getString("sel_MsgId");

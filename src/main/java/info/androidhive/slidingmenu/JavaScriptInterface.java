@@ -1,6 +1,7 @@
 package info.androidhive.slidingmenu;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 public class JavaScriptInterface {
@@ -11,6 +12,7 @@ public class JavaScriptInterface {
         mContext = c;
     }
 
+    @JavascriptInterface
     public void getValue(String values) {
         mValues = values;
         Toast.makeText(mContext, mValues, Toast.LENGTH_LONG).show();
