@@ -29,19 +29,22 @@ public class MainActivityTest {
         return ann;
     }
 
+    // stores the messages and starts the launcher
+    static MainActivity launch(Ann... messages) {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).syncDBMessages(new ArrayList<Ann>(Arrays.asList(messages)), 0);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     // stores the message, starts the launcher and opens it
     static Intent openMessage(Ann message) {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).syncDBMessages(new ArrayList<Ann>(Arrays.asList(message)), 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(message);
         ((ListView) main.findViewById(R.id.lstMessages)).performItemClick(null, 0, 0);
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void listsStoredMessagesAndOpensOne() {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).syncDBMessages(new ArrayList<Ann>(Arrays.asList(
-                ann("1", "Welcome", "01-Dec-2026", null), ann("2", "Office closed", "05-Dec-2026", "<p>Closed</p>"))), 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(ann("1", "Welcome", "01-Dec-2026", null), ann("2", "Office closed", "05-Dec-2026", "<p>Closed</p>"));
         ListView list = (ListView) main.findViewById(R.id.lstMessages);
         assertEquals(2, list.getCount());
         assertEquals("Office closed", list.getItemAtPosition(0));
