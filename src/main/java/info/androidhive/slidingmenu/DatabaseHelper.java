@@ -32,6 +32,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             Cursor c = db.rawQuery("update Messages set msgcontent=? where msgid=?", new String[]{msgContent, msgId});
             c.moveToFirst();
+            c.close();
             return "1";
         } catch (Exception ex) {
             return "error : " + ex.getMessage() + ex.getStackTrace();
@@ -43,6 +44,7 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             Cursor c = db.rawQuery("delete from Messages", null);
             c.moveToFirst();
+            c.close();
 
             ContentValues insValues;
             insValues = new ContentValues();

@@ -65,7 +65,7 @@ public class DetailActivity extends Activity {
                 getContent();
             }
         } catch (Exception ex) {
-            // setup errors are ignored
+            Toast.makeText(getBaseContext(), "error : " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -129,6 +129,8 @@ public class DetailActivity extends Activity {
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
             } catch (ClientProtocolException e) {
                 Toast.makeText(getBaseContext(), "1 excption-" + e.getMessage(), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
@@ -162,7 +164,7 @@ public class DetailActivity extends Activity {
             if ("".equals(result)) {
                 Toast.makeText(DetailActivity.this, "Connection Failed", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
-            } else if (result.startsWith("error") || result.equals("0")) // response format: id~~head~~date~~content
+            } else if (result.startsWith("error") || result.equals("0") || result.split("~~").length < 4) // response format: id~~head~~date~~content
             {
                 Toast toast = Toast.makeText(DetailActivity.this, "Error while retrieving Detail", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.TOP | Gravity.LEFT, 50, 50);
@@ -173,6 +175,7 @@ public class DetailActivity extends Activity {
                 String txt = result.split("~~")[3];
                 DatabaseHelper db = new DatabaseHelper(getBaseContext());
                 db.updateMsgContent(msgId, txt);
+                db.close();
 
                 showContent(txt);
                 progressDialog.dismiss();

@@ -75,7 +75,7 @@ public class DetailFragment extends Fragment {
                 getContent();
             }
         } catch (Exception ex) {
-            // setup errors are ignored
+            Toast.makeText(fa.getBaseContext(), "error 3 : " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         return ll;
@@ -140,6 +140,8 @@ public class DetailFragment extends Fragment {
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
             } catch (ClientProtocolException e) {
                 Toast.makeText(fa.getBaseContext(), "1 excption-" + e.getMessage(), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
@@ -173,7 +175,7 @@ public class DetailFragment extends Fragment {
             if ("".equals(result)) {
                 Toast.makeText(fa, "Connection Failed", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
-            } else if (result.startsWith("error") || result.equals("0")) // response format: id~~head~~date~~content
+            } else if (result.startsWith("error") || result.equals("0") || result.split("~~").length < 4) // response format: id~~head~~date~~content
             {
                 Toast toast = Toast.makeText(fa, "Error while retrieving Detail", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.TOP | Gravity.LEFT, 50, 50);
@@ -184,6 +186,7 @@ public class DetailFragment extends Fragment {
                 String txt = result.split("~~")[3];
                 DatabaseHelper db = new DatabaseHelper(fa.getBaseContext());
                 db.updateMsgContent(msgId, txt);
+                db.close();
 
                 showContent(txt);
                 progressDialog.dismiss();

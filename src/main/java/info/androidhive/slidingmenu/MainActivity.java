@@ -21,7 +21,8 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         Helper.annList = new ArrayList<Ann>();
         ArrayList<String> heads = new ArrayList<String>();
-        Cursor c = new DatabaseHelper(this).getMessages("");
+        DatabaseHelper db = new DatabaseHelper(this);
+        Cursor c = db.getMessages("");
         for (; !c.isAfterLast(); c.moveToNext()) {
             Ann ann = new Ann();
             ann.setId(c.getString(0));
@@ -32,6 +33,7 @@ public class MainActivity extends Activity {
             heads.add(ann.getHead());
         }
         c.close();
+        db.close();
 
         ListView lstMessages = (ListView) findViewById(R.id.lstMessages);
         lstMessages.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, heads));

@@ -89,6 +89,10 @@ public class DetailActivityTest {
     @Test
     public void fetchErrorsAreToasted() throws Exception {
         startServer();
+        open(ann("3", "Cut short", "01-Dec-2026", null));
+        awaitFetch();
+        assertEquals("Error while retrieving Detail", ShadowToast.getTextOfLatestToast());
+
         DetailActivity detail = open(ann("9", "Unknown", "01-Dec-2026", null));
         awaitFetch();
         assertEquals("Error while retrieving Detail", ShadowToast.getTextOfLatestToast());
