@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
@@ -29,7 +28,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
     public String updateMsgContent(String msgId, String msgContent) {
         try {
-            SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             Cursor c = db.rawQuery("update Messages set msgcontent=? where msgid=?", new String[]{msgContent, msgId});
             c.moveToFirst();
             c.close();
@@ -41,7 +39,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
 
     public String syncDBMessages(ArrayList<Ann> lstAnn, int lastMsgId) {
         try {
-            SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             Cursor c = db.rawQuery("delete from Messages", null);
             c.moveToFirst();
             c.close();
