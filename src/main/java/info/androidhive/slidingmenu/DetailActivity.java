@@ -46,10 +46,10 @@ public class DetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_new);
         try {
-            txtHeader = (TextView) findViewById(R.id.txtHeader);
-            txtMessage = (TextView) findViewById(R.id.txtMessage);
-            txtDate = (TextView) findViewById(R.id.txtDate);
-            WebView wvMessage = (WebView) findViewById(R.id.wvMessage);
+            txtHeader = findViewById(R.id.txtHeader);
+            txtMessage = findViewById(R.id.txtMessage);
+            txtDate = findViewById(R.id.txtDate);
+            WebView wvMessage = findViewById(R.id.wvMessage);
             wvMessage.getSettings().setJavaScriptEnabled(true);
             wvMessage.addJavascriptInterface(new JavaScriptInterface(this), "Android");
             Typeface type = Typeface.createFromAsset(getAssets(), "arial.ttf");
@@ -103,8 +103,7 @@ public class DetailActivity extends Activity {
 
     public void showContent(String txt) {
         try {
-            WebView mWebView;
-            mWebView = (WebView) findViewById(R.id.wvMessage);
+            WebView mWebView = findViewById(R.id.wvMessage);
             String contentHTML = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body style=\"background-color:white\">";
             contentHTML += txt;
             contentHTML += "</body></html>";

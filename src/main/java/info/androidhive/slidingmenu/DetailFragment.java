@@ -59,9 +59,9 @@ public class DetailFragment extends Fragment {
             Toast.makeText(fa.getBaseContext(), "error 2 : " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         try {
-            txtHeader = (TextView) ll.findViewById(R.id.txtHeader);
-            txtMessage = (TextView) ll.findViewById(R.id.txtMessage);
-            txtDate = (TextView) ll.findViewById(R.id.txtDate);
+            txtHeader = ll.findViewById(R.id.txtHeader);
+            txtMessage = ll.findViewById(R.id.txtMessage);
+            txtDate = ll.findViewById(R.id.txtDate);
             Typeface type = Typeface.createFromAsset(fa.getAssets(), "arial.ttf");
             txtHeader.setTypeface(type);
             msgId = fa.getIntent().getExtras().getString("sel_MsgId");
@@ -114,8 +114,7 @@ public class DetailFragment extends Fragment {
 
     public void showContent(String txt) {
         try {
-            WebView mWebView;
-            mWebView = (WebView) ll.findViewById(R.id.wvMessage);
+            WebView mWebView = ll.findViewById(R.id.wvMessage);
             String contentHTML = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body style=\"background-color:white\">";
             contentHTML += txt;
             contentHTML += "</body></html>";

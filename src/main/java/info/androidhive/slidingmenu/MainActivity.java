@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
         c.close();
         db.close();
 
-        ListView lstMessages = (ListView) findViewById(R.id.lstMessages);
+        ListView lstMessages = findViewById(R.id.lstMessages);
         lstMessages.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, heads));
         lstMessages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

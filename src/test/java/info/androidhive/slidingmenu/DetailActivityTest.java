@@ -44,7 +44,7 @@ public class DetailActivityTest {
     }
 
     private static WebView webView(DetailActivity detail) {
-        return (WebView) detail.findViewById(R.id.wvMessage);
+        return detail.findViewById(R.id.wvMessage);
     }
 
     private static String shown(DetailActivity detail) {

@@ -45,7 +45,7 @@ public class MainActivityTest {
     @Test
     public void listsStoredMessagesAndOpensOne() {
         MainActivity main = launch(ann("1", "Welcome", "01-Dec-2026", null), ann("2", "Office closed", "05-Dec-2026", "<p>Closed</p>"));
-        ListView list = (ListView) main.findViewById(R.id.lstMessages);
+        ListView list = main.findViewById(R.id.lstMessages);
         assertEquals(2, list.getCount());
         assertEquals("Office closed", list.getItemAtPosition(0));
         assertEquals("Welcome", list.getItemAtPosition(1));
