@@ -151,8 +151,8 @@ public class DetailActivity extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... args1) {
-            for (String url : args1) {
+        protected String doInBackground(String... urls) {
+            for (String url : urls) {
                 result = callHTTP(url);
             }
             return result;

@@ -162,8 +162,8 @@ public class DetailFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... args1) {
-            for (String url : args1) {
+        protected String doInBackground(String... urls) {
+            for (String url : urls) {
                 result = callHTTP(url);
             }
             return result;
