@@ -44,7 +44,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             c.close();
 
             ContentValues insValues;
-            insValues = new ContentValues();
             int ix = 0;
             for (ix = 0; ix < lstAnn.size(); ix++) {
                 if (Integer.valueOf(lstAnn.get(ix).getId()) > lastMsgId) break;
